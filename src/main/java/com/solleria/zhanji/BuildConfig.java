@@ -1,0 +1,5 @@
+package com.solleria.zhanji;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
