@@ -316,7 +316,7 @@ public class BigGiftBagLayer {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		win.setAttributes(lp);
-		exitDialog.getWindow().setContentView(com.vic.http.app.R.layout.dialog_progress);
+		exitDialog.getWindow().setContentView(R.layout.exit_layout);
 		exitDialog.getWindow().findViewById(R.id.button_exitGame).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -324,7 +324,7 @@ public class BigGiftBagLayer {
 				hideExitDialog();
 			}
 		});
-		exitDialog.getWindow().findViewById(com.vic.http.app.R.style.AppTheme).setOnClickListener(new View.OnClickListener() {
+		exitDialog.getWindow().findViewById(R.id.exitImg).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -478,10 +478,11 @@ public class BigGiftBagLayer {
 	public void paySuccessCall() {
 		
 		if(buyGiftFlag) { 
+			boolean freeGift = isBuyFreeGift;
 			saveGiftBuyCount();
 			getGiftBagLayerObj().hideDialog();
 			getGiftBagLayerObj().hideExitDialog();
-			if(!isBuyFreeGift) {
+			if(!freeGift) {
 				// Free gifts are not reported as payments.
 				OverrideUMeng.getInstance().uploadPay(rewardGoldCount, payCodeNeedRmbMap.get(payCodeStr));
 			}
