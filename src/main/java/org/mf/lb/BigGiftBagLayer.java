@@ -90,13 +90,11 @@ public class BigGiftBagLayer {
 	
 	private String getShowRmb() {
 		int goldCount = payCodeNeedRmbMap.get(payCodeStr);
-		String rmbStr = new StringBuilder(String.valueOf(goldCount)).toString();
-		return rmbStr;
+		return String.valueOf(goldCount);
 	}
 	
 	private int getShowRmbInt() {
-		int goldCount = payCodeNeedRmbMap.get(payCodeStr);
-		return goldCount;
+		return payCodeNeedRmbMap.get(payCodeStr);
 	}
 	
 	public static BigGiftBagLayer getGiftBagLayerObj() {
@@ -115,7 +113,7 @@ public class BigGiftBagLayer {
 	public boolean getFreeGame() {
 		// Package type 2 or a pending free gift makes buyGold skip billing and report success
 		// directly.
-		return (2 == currPackageType) ? true : (isBuyFreeGift ? true : false);
+		return 2 == currPackageType || isBuyFreeGift;
 	}
 	
 	public void openGift(int buyGiftIndex) {
@@ -230,8 +228,7 @@ public class BigGiftBagLayer {
 				Window win = myDialog.getWindow();
 				win.getDecorView().setPadding(0, 0, 0, 0);
 
-				android.view.WindowManager.LayoutParams lp = win
-						.getAttributes();
+				WindowManager.LayoutParams lp = win.getAttributes();
 				lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 				lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 				win.setAttributes(lp);
@@ -258,7 +255,7 @@ public class BigGiftBagLayer {
 	
 	public boolean isCanTouch() {
 		// Touches pass only while no gift dialog is open.
-		return null == myDialog ? true : false;
+		return null == myDialog;
 	}
 
 	public boolean isFreeGift() {
@@ -312,7 +309,7 @@ public class BigGiftBagLayer {
 		Window win = exitDialog.getWindow();
 		win.getDecorView().setPadding(0, 0, 0, 0);
 
-		android.view.WindowManager.LayoutParams lp = win.getAttributes();
+		WindowManager.LayoutParams lp = win.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		win.setAttributes(lp);
@@ -350,11 +347,7 @@ public class BigGiftBagLayer {
 	}
 	
 	public boolean noOpenGiftLayer() {
-		if(giftModelType == 0 || !isHaveNetwork()) {
-			return true;
-		} else {
-			return false;
-		}
+		return giftModelType == 0 || !isHaveNetwork();
 	}
 	
 	public void hideExitDialog() {
@@ -397,7 +390,7 @@ public class BigGiftBagLayer {
 	
  	
 	public boolean isCanTouch_Exit() {
-		return null == exitDialog ? true : false;
+		return null == exitDialog;
 	}
 	
 	public void cocos_pay(String payCodeStrArg) {
@@ -437,7 +430,7 @@ public class BigGiftBagLayer {
 				@Override
 				public void run() {
 					Log.e("TAG","-------------------------payCodeStrArg = " );
-					OBilling.startBilling((Context) currActivity);
+					OBilling.startBilling(currActivity);
 					GameInterface.doBilling(currActivity, true, true, payCodeStr, null,
 							new GameInterface.IPayCallback() {
 

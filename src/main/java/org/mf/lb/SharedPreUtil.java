@@ -45,15 +45,13 @@ public class SharedPreUtil implements Serializable {
 		// Package type 6 caps cumulative rmb spent per gift model. Type 4 allows each gift type to
 		// be bought only once. Other types are always open.
 		if (s_SharedPreUtil == null || 6 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String giftModel = new StringBuilder()
-			.append(BigGiftBagLayer.getGiftBagLayerObj().getGiftModelType()).toString();
+			String giftModel = String.valueOf(BigGiftBagLayer.getGiftBagLayerObj().getGiftModelType());
 			// Must match the key built in saveBuyGiftInfo, or spending is never counted against
 			// the cap.
 			String payCodeStr = "max" + saveKey + giftModel;
 			
 			int buyCount = sharePreference.getInt(payCodeStr, 0);
-			Log.e("-------------------- buyCount = %s" , new StringBuilder()
-			.append(buyCount).append("__").append("model").append(giftModel).toString());
+			Log.e("-------------------- buyCount = %s" , buyCount + "__model" + giftModel);
 			// The model type must be 1 to 5. Any other value gets a null from the map, and
 			// unboxing it throws. The check comes before adding this purchase. With model2's cap
 			// of 40 and 30 already spent, 30 < 40 passes, and a 30 rmb buy brings the total to 60.
@@ -61,9 +59,9 @@ public class SharedPreUtil implements Serializable {
 		}
 		
 		else if (s_SharedPreUtil != null && 4 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String payCodeStr = new StringBuilder().append(saveKey).append(openGiftType).toString();
+			String payCodeStr = saveKey + openGiftType;
 			int buyCount = sharePreference.getInt(payCodeStr, 0);
-			return buyCount == 0 ? true : false;
+			return buyCount == 0;
 		}else{
 			return true;	
 		}
@@ -77,14 +75,13 @@ public class SharedPreUtil implements Serializable {
 			int buyCount = sharePreference.getInt(payCodeStr, 0);
 			buyCount += payRmb;
 			editor.putInt(payCodeStr, buyCount);
-			Log.e("-------------------- buyCount = %s" , new StringBuilder()
-			.append(payCodeStr).append("__").append(buyCount).toString());
+			Log.e("-------------------- buyCount = %s" , payCodeStr + "__" + buyCount);
 			// commit writes synchronously, so the new total is stored before this returns.
 			editor.commit();
 		}
 		
 		else if (s_SharedPreUtil != null && 4 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String payCodeStr = new StringBuilder().append(saveKey).append(openGiftType).toString();
+			String payCodeStr = saveKey + openGiftType;
 			SharedPreferences.Editor editor = sharePreference.edit();
 			int buyCount = sharePreference.getInt(payCodeStr, 0);
 			buyCount++;
@@ -101,7 +98,7 @@ public class SharedPreUtil implements Serializable {
 			return true;
 		}else{
 			int buyCount = sharePreference.getInt(payFreeKey, 0);
-			return buyCount == 0 ? true : false;
+			return buyCount == 0;
 		}
 	}
 	
