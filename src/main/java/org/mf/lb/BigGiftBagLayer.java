@@ -89,8 +89,8 @@ public class BigGiftBagLayer {
 	}
 	
 	private String getShowRmb() {
-		int goldCount = payCodeNeedRmbMap.get(payCodeStr);
-		return String.valueOf(goldCount);
+		int rmbCount = payCodeNeedRmbMap.get(payCodeStr);
+		return String.valueOf(rmbCount);
 	}
 	
 	private int getShowRmbInt() {

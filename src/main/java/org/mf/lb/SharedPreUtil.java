@@ -48,19 +48,19 @@ public class SharedPreUtil implements Serializable {
 			String giftModel = String.valueOf(BigGiftBagLayer.getGiftBagLayerObj().getGiftModelType());
 			// Must match the key built in saveBuyGiftInfo, or spending is never counted against
 			// the cap.
-			String payCodeStr = "max" + saveKey + giftModel;
+			String countKey = "max" + saveKey + giftModel;
 			
-			int buyCount = sharePreference.getInt(payCodeStr, 0);
-			Log.e("-------------------- buyCount = %s" , buyCount + "__model" + giftModel);
+			int spentRmb = sharePreference.getInt(countKey, 0);
+			Log.e("-------------------- buyCount = %s" , spentRmb + "__model" + giftModel);
 			// The model type must be 1 to 5. Any other value gets a null from the map, and
 			// unboxing it throws. The check comes before adding this purchase. With model2's cap
 			// of 40 and 30 already spent, 30 < 40 passes, and a 30 rmb buy brings the total to 60.
-			return buyCount < payCodeNeedMaxRmbMap.get("model" + giftModel);
+			return spentRmb < payCodeNeedMaxRmbMap.get("model" + giftModel);
 		}
 		
 		else if (s_SharedPreUtil != null && 4 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String payCodeStr = saveKey + openGiftType;
-			int buyCount = sharePreference.getInt(payCodeStr, 0);
+			String countKey = saveKey + openGiftType;
+			int buyCount = sharePreference.getInt(countKey, 0);
 			return buyCount == 0;
 		}else{
 			return true;	
@@ -70,22 +70,22 @@ public class SharedPreUtil implements Serializable {
 	public void saveBuyGiftInfo(String saveKey, int payRmb, int openGiftType){
 		
 		if (s_SharedPreUtil == null || 6 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String payCodeStr = "max" + saveKey + BigGiftBagLayer.getGiftBagLayerObj().getGiftModelType();
+			String countKey = "max" + saveKey + BigGiftBagLayer.getGiftBagLayerObj().getGiftModelType();
 			SharedPreferences.Editor editor = sharePreference.edit();
-			int buyCount = sharePreference.getInt(payCodeStr, 0);
-			buyCount += payRmb;
-			editor.putInt(payCodeStr, buyCount);
-			Log.e("-------------------- buyCount = %s" , payCodeStr + "__" + buyCount);
+			int spentRmb = sharePreference.getInt(countKey, 0);
+			spentRmb += payRmb;
+			editor.putInt(countKey, spentRmb);
+			Log.e("-------------------- buyCount = %s" , countKey + "__" + spentRmb);
 			// commit writes synchronously, so the new total is stored before this returns.
 			editor.commit();
 		}
 		
 		else if (s_SharedPreUtil != null && 4 == BigGiftBagLayer.getGiftBagLayerObj().currPackageType){
-			String payCodeStr = saveKey + openGiftType;
+			String countKey = saveKey + openGiftType;
 			SharedPreferences.Editor editor = sharePreference.edit();
-			int buyCount = sharePreference.getInt(payCodeStr, 0);
+			int buyCount = sharePreference.getInt(countKey, 0);
 			buyCount++;
-			editor.putInt(payCodeStr, buyCount);
+			editor.putInt(countKey, buyCount);
 			editor.commit();
 		}
 	}
